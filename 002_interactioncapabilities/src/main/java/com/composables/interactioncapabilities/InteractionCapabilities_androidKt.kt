@@ -60,15 +60,15 @@ private fun hasPointerDevice(): Boolean =
         }
 
 private fun Context.hasHardwareKeyboard(): Boolean {
-    // Configuration covers keyboards the system already reports; otherwise any attached device
-    // with an alphabetic keyboard counts.
+    // Configuration covers keyboards the system already reports; otherwise any attached non-virtual
+    // device with an alphabetic keyboard counts.
     if (resources.configuration.keyboard != Configuration.KEYBOARD_NOKEYS) {
         return true
     }
 
     return InputDevice.getDeviceIds().asSequence()
         .mapNotNull(InputDevice::getDevice)
-        .any { it.keyboardType == InputDevice.KEYBOARD_TYPE_ALPHABETIC }
+        .any { !it.isVirtual && it.keyboardType == InputDevice.KEYBOARD_TYPE_ALPHABETIC }
 }
 
 /**

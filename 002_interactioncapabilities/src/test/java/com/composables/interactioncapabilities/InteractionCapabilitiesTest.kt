@@ -29,8 +29,9 @@ class InteractionCapabilitiesTest {
     }
 
     @Test
-    fun stylusIsAPointerAndAFailingQueryGivesTheTouchOnlyFallback() {
+    fun stylusIsAPointerVirtualKeyboardIsNoneAndAFailingQueryGivesTheTouchOnlyFallback() {
         context.attach(1, SOURCE_STYLUS)
+        context.attach(-3, SOURCE_KEYBOARD, KEYBOARD_TYPE_ALPHABETIC)
         assertEquals(InteractionCapabilities(true, true, false), composition.capabilities(context))
         context.attach(2, SOURCE_MOUSE)
         val failing = object : ContextWrapper(context) {
